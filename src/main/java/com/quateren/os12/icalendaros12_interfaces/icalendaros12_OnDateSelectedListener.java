@@ -6,7 +6,8 @@ import com.quateren.os12.model.icalendaros12_CalendarMonth;
 public interface icalendaros12_OnDateSelectedListener {
     void onDateSelected(icalendaros12_CalendarDate calendarDate);
     /**
-     * Called when the shown month page changes, and fromUser carries who caused it.
+     * Called when the shown month page changes; isHangCuoi tells whether that month needs a sixth
+     * week row.
      */
-    void onViewPagerSelected(icalendaros12_CalendarMonth month, boolean fromUser);
+    void onViewPagerSelected(icalendaros12_CalendarMonth month, boolean isHangCuoi);
 }

@@ -133,7 +133,7 @@ public class icalendaros12_EventDetailsFragment extends Fragment implements View
             Date dE = new Date();
             dE.setTime(dateEnd);
             String strDateEnd = sdfDateStart.format(dE);
-            textChitietIven.setText("to " + strDateStart + "\n" + "from " + strDateEnd);
+            textChitietIven.setText("from " + strDateStart + "\n" + "to " + strDateEnd);
         } else {
             SimpleDateFormat sdfDateEnd = new SimpleDateFormat("hh:mm  a  E, MMM dd, yyyy", Locale.US);
             Date dE = new Date();
@@ -141,7 +141,7 @@ public class icalendaros12_EventDetailsFragment extends Fragment implements View
             // ends 90 minutes after the start.
             dE.setTime(dateStart + event.getDuration() * 1000L);
             String strDateEnd = sdfDateEnd.format(dE);
-            textChitietIven.setText("to " + strDateStart + "\n" + "from " + strDateEnd + "\n" + "repeat " + repeat);
+            textChitietIven.setText("from " + strDateStart + "\n" + "to " + strDateEnd + "\n" + "repeat " + repeat);
         }
         // The colour value indexes both colorCalendarWork and imgDot, so it must lie within both
         // arrays.
