@@ -2,6 +2,7 @@ package com.quateren.os12;
 
 import android.graphics.Color;
 import android.provider.CalendarContract;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -49,6 +50,7 @@ public class EventScreensTest extends AppTestBase {
         assertEquals(Collections.emptyList(), deviceRows(CalendarContract.Events.CONTENT_URI, "_id"));
         assertEquals(Collections.emptyList(), deviceRows(CalendarContract.Reminders.CONTENT_URI, "_id"));
         assertEquals(Collections.emptyList(), names(R.id.listIven));
+        assertEquals(View.VISIBLE, view(R.id.textKhongIven).getVisibility());
     }
 
     @Test

@@ -83,6 +83,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(3600, dentist.getDuration());
         assertEquals(0, dentist.getAlert());
         assertEquals(Collections.singletonList("Standup"), names(R.id.listIven));
+        assertEquals(View.GONE, view(R.id.textKhongIven).getVisibility());
     }
 
     @Test

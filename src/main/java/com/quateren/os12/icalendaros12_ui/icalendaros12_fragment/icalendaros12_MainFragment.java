@@ -110,8 +110,7 @@ public class icalendaros12_MainFragment extends Fragment  implements icalendaros
             @Override
             public void onChange(Realm realm) {
                 if (lichNgay != null) {
-                    dsIvenTrongNgay = icalendaros12_RealmController.getInstance().icalendaros12_getEventByDateStart(lichNgay);
-                    ivenTrongNgayAdt.update(dsIvenTrongNgay);
+                    onDateSelected(lichNgay);
                 }
             }
         });
