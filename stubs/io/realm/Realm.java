@@ -82,6 +82,10 @@ public class Realm {
         listeners.add(listener);
     }
 
+    public void removeChangeListener(RealmChangeListener<Realm> listener) {
+        listeners.remove(listener);
+    }
+
     public <E extends RealmObject> E copyToRealm(E object) {
         checkInTransaction();
         if (object.realm != this) {

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.datetimepicker.SingleDateAndTimePicker;
@@ -40,6 +41,7 @@ public class EventFormTest extends AppTestBase {
         SingleDateAndTimePicker end = view(R.id.chonKetThuc);
         assertEquals(60 * 60 * 1000, end.getDate().getTime() - start.getDate().getTime(), 1000);
         assertEquals(start.getDisplayed(), text(R.id.textThoiGianBatdau));
+        assertEquals(23, ((NumberPicker) end.getChildAt(1)).getMaxValue());
 
         click(R.id.textThem);
         assertEquals(2, screens());

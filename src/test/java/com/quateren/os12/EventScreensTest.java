@@ -43,6 +43,8 @@ public class EventScreensTest extends AppTestBase {
         deviceEvent("Dentist", today(10), today(11), null, null, 30);
         startGranted();
         clickRow(R.id.listIven, 0);
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm  a  E, MMM dd, yyyy", Locale.US);
+        assertEquals("from " + format.format(today(10).getTime()) + "\nto " + format.format(today(11).getTime()), text(R.id.textChitietIven));
         click(R.id.textXoaIven);
 
         assertEquals(1, screens());
@@ -77,7 +79,31 @@ public class EventScreensTest extends AppTestBase {
         clickRow(R.id.listIvenTimkiem, 0);
         assertEquals("Team meeting", text(R.id.textTenIven));
         click(R.id.llQuayLaij);
+        clickRow(R.id.listIvenTimkiem, 0);
+        click(R.id.textXoaIven);
+        assertEquals(Collections.emptyList(), names(R.id.listIvenTimkiem));
         click(R.id.textHuy);
         assertEquals(1, screens());
+    }
+
+    @Test
+    public void searchOutlivesAStopAndLeavingWithinItsDelays() {
+        deviceEvent("Team meeting", today(15), today(16), null, null, null);
+        startGranted();
+        click(R.id.ivTimKiem);
+        type(R.id.edTimKiem, "team");
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(View.VISIBLE, view(R.id.listIvenTimkiem).getVisibility());
+
+        view(R.id.textHuy).performClick();
+        controller.pause().stop().destroy();
+        idle();
+
+        start();
+        view(R.id.ivTimKiem).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        idle();
     }
 }

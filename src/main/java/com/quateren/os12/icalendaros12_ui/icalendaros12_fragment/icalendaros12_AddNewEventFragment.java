@@ -211,7 +211,7 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
         });
 
         chonkt.setDisplayHours(true);
-        chonkt.setHoursStep(Calendar.HOUR_OF_DAY);
+        chonkt.setHoursStep(1);
 
         chonkt.setListener(new SingleDateAndTimePicker.Listener() {
             @Override

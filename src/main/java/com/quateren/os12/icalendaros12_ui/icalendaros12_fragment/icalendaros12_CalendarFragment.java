@@ -119,6 +119,13 @@ public class icalendaros12_CalendarFragment extends Fragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Added again by the next onCreateView.
+        realm.removeChangeListener(this);
+    }
+
+    @Override
     public void onChange(Realm element) {
         // The adapter holds live results, so a redraw is enough without a new query.
         adt.notifyDataSetChanged();

@@ -63,6 +63,7 @@ public class icalendaros12_MainFragment extends Fragment  implements icalendaros
     private Realm realm;
     private View view;
     private RelativeLayout.LayoutParams params;
+    private RealmChangeListener<Realm> realmChangeListener;
 
 
     @Nullable
@@ -106,14 +107,21 @@ public class icalendaros12_MainFragment extends Fragment  implements icalendaros
         textLammoi.setOnClickListener(this);
         // Runs on every change to this Realm and reloads the events of `lichNgay`. Before any date
         // is chosen, `lichNgay` is null and the reload is skipped.
-        realm.addChangeListener(new RealmChangeListener<Realm>() {
+        realmChangeListener = new RealmChangeListener<Realm>() {
             @Override
             public void onChange(Realm realm) {
                 if (lichNgay != null) {
                     onDateSelected(lichNgay);
                 }
             }
-        });
+        };
+        realm.addChangeListener(realmChangeListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.removeChangeListener(realmChangeListener);
     }
 
 

@@ -27,6 +27,7 @@ import com.quateren.os12.icalendaros12_utils.icalendaros12_MethodUtils;
 import com.quateren.os12.model.Event;
 
 import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +37,7 @@ import java.util.Comparator;
  * Search overlay: it lists events whose name matches the typed text, sorted by start, and opens
  * the details screen for a tapped row.
  */
-public class icalendaros12_SearchEventFragment extends Fragment implements View.OnClickListener, TextWatcher, icalendaros12_EventSearchAdapter.onClickListener {
+public class icalendaros12_SearchEventFragment extends Fragment implements View.OnClickListener, TextWatcher, icalendaros12_EventSearchAdapter.onClickListener, RealmChangeListener<Realm> {
     private LinearLayout loutTop;
     private EditText edSua;
     private ImageView ivXoa;
@@ -46,6 +47,7 @@ public class icalendaros12_SearchEventFragment extends Fragment implements View.
     private ArrayList<Event> dsIvenTen;
     private LinearLayout loutChinh;
     private Realm realm;
+    private boolean isStopped = false;
 
     @Nullable
     @Override
@@ -57,6 +59,9 @@ public class icalendaros12_SearchEventFragment extends Fragment implements View.
         edSua.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 edSua.requestFocus();
                 InputMethodManager imgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imgr.showSoftInput(edSua, InputMethodManager.SHOW_IMPLICIT);
@@ -68,6 +73,10 @@ public class icalendaros12_SearchEventFragment extends Fragment implements View.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The screen may have been closed within the 300 ms.
+                if (!isAdded()) {
+                    return;
+                }
                 listIvenTim.setVisibility(View.VISIBLE);
                 listIvenTim.setBackgroundColor(getResources().getColor(R.color.colorBackgroundSearch));
             }
@@ -77,6 +86,8 @@ public class icalendaros12_SearchEventFragment extends Fragment implements View.
 
     private void findViews(View rootView) {
         realm = icalendaros12_RealmController.with(getActivity()).getRealm();
+        // An event deleted or edited from the details screen opened here changes the results.
+        realm.addChangeListener(this);
         loutChinh = rootView.findViewById(R.id.lnlMain);
         // Consume touches so they don't reach the views underneath
         loutChinh.setOnTouchListener(new View.OnTouchListener() {
@@ -99,11 +110,32 @@ public class icalendaros12_SearchEventFragment extends Fragment implements View.
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // On the first start the delayed runnable in `onCreateView` shows the list; after a stop
+        // it is shown again here.
+        if (isStopped) {
+            listIvenTim.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Hidden again on stop. Only the delayed runnable in `onCreateView` makes the list
-        // visible.
+        // Hidden again on stop, and shown again by `onStart`.
         listIvenTim.setVisibility(View.INVISIBLE);
+        isStopped = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.removeChangeListener(this);
+    }
+
+    @Override
+    public void onChange(Realm element) {
+        onTextChanged(edSua.getText(), 0, 0, 0);
     }
 
     @Override
@@ -115,6 +147,10 @@ public class icalendaros12_SearchEventFragment extends Fragment implements View.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Already gone after an earlier tap, Back or the activity's end.
+                    if (!isAdded()) {
+                        return;
+                    }
                     getFragmentManager().popBackStack();
                 }
             }, 300);
