@@ -2,6 +2,7 @@ package com.quateren.os12;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quateren.os12.icalendaros12_realm.icalendaros12_RealmController;
@@ -54,6 +55,12 @@ public class CalendarsTest extends AppTestBase {
         edit(2);
         click(R.id.textXoa);
         assertEquals(Arrays.asList("Home", "Work"), names(R.id.listLichCv));
+        edit(1);
+        click(R.id.textXoa);
+        edit(0);
+        assertEquals(View.GONE, view(R.id.textXoa).getVisibility());
+        click(R.id.textHuy);
+        assertEquals(Arrays.asList("Home"), names(R.id.listLichCv));
 
         click(R.id.textPolicy);
         Intent policy = shadowOf(activity).getNextStartedActivity();

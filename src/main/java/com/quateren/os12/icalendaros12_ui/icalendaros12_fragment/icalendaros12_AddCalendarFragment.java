@@ -110,7 +110,8 @@ public class icalendaros12_AddCalendarFragment extends Fragment implements View.
             });
             // Preselects the stored colour index in the picker.
             mauAdapter.setDachon(mau);
-            xoa.setVisibility(View.VISIBLE);
+            // The last calendar stays: the event form and the import put events in dsCV.get(0).
+            xoa.setVisibility(dsCV.size() > 1 ? View.VISIBLE : View.GONE);
             // In edit mode the name is already non-empty, so Done starts enabled.
             xong.setEnabled(true);
             textTit.setText("Edit Calendar");
