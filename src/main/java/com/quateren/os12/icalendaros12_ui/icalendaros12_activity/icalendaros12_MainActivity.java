@@ -1,5 +1,6 @@
 package com.quateren.os12.icalendaros12_ui.icalendaros12_activity;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -9,6 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
 import com.quateren.os12.R;
+import com.quateren.os12.icalendaros12_common.icalendaros12_Common;
 import com.quateren.os12.icalendaros12_realm.icalendaros12_RealmController;
 import com.quateren.os12.icalendaros12_tinydb.icalendaros12_TinyDB;
 import com.quateren.os12.icalendaros12_ui.icalendaros12_fragment.icalendaros12_MainFragment;
@@ -52,8 +54,8 @@ public class icalendaros12_MainActivity extends AppCompatActivity {
 
         if (!icalendaros12_MethodUtils.isPermission(this)) {
             // Request code 100 must match the case handled in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CALENDAR",
-                    "android.permission.WRITE_CALENDAR"}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALENDAR,
+                    Manifest.permission.WRITE_CALENDAR}, 100);
         } else {
             icalendaros12_MethodUtils.getEventCalendar(this, realm);
         }
@@ -84,9 +86,9 @@ public class icalendaros12_MainActivity extends AppCompatActivity {
 
     private void landauvao() {
         // The "first_blood" flag limits the two seed calendars to the first launch.
-        landaudeodau = tinyDB.getBoolean("first_blood");
+        landaudeodau = tinyDB.getBoolean(icalendaros12_Common.FIRST_BLOOD);
         if (!landaudeodau) {
-            tinyDB.putBoolean("first_blood", true);
+            tinyDB.putBoolean(icalendaros12_Common.FIRST_BLOOD, true);
             long current = Calendar.getInstance().getTimeInMillis();
             CalendarWork calendarWork1 = new CalendarWork(current, "Home", 4);
             // The ids are current and current + 1, so the two rows differ. 4 and 5 are indexes

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.quateren.os12.R;
 import com.quateren.os12.icalendaros12_adapter.icalendaros12_ColorCalendarAdapter;
+import com.quateren.os12.icalendaros12_common.icalendaros12_Common;
 import com.quateren.os12.icalendaros12_realm.icalendaros12_RealmController;
 import com.quateren.os12.model.CalendarWork;
 
@@ -93,12 +94,12 @@ public class icalendaros12_AddCalendarFragment extends Fragment implements View.
     private void getData() {
         // The argument is required. A value other than the two types leaves the form in its layout
         // defaults.
-        kieu = getArguments().getString("type_view_fragment_add_calendar");
-        if (kieu.equals("type_edit")) {
-            vitri = getArguments().getInt("position_edit");
-            id = getArguments().getLong("id_calendar_work");
-            ten = getArguments().getString("name_calendar_work");
-            mau = getArguments().getInt("color_calendar_work");
+        kieu = getArguments().getString(icalendaros12_Common.TYPE_VIEW_FRAGMENT_ADD_CALENDAR);
+        if (kieu.equals(icalendaros12_Common.TYPE_EDIT)) {
+            vitri = getArguments().getInt(icalendaros12_Common.POSITION_EDIT);
+            id = getArguments().getLong(icalendaros12_Common.ID_CALENDAR_WORK);
+            ten = getArguments().getString(icalendaros12_Common.NAME_CALENDAR_WORK);
+            mau = getArguments().getInt(icalendaros12_Common.COLOR_CALENDAR_WORK);
             lichCV = new CalendarWork(id, ten, mau);
             // Posted so the text is set after onCreateView returns. The change then runs
             // onTextChanged.
@@ -115,7 +116,7 @@ public class icalendaros12_AddCalendarFragment extends Fragment implements View.
             // In edit mode the name is already non-empty, so Done starts enabled.
             xong.setEnabled(true);
             textTit.setText("Edit Calendar");
-        } else if (kieu.equals("type_add")) {
+        } else if (kieu.equals(icalendaros12_Common.TYPE_ADD)) {
             xoa.setVisibility(View.GONE);
             xong.setEnabled(false);
             textTit.setText("Add Calendar");
@@ -131,13 +132,13 @@ public class icalendaros12_AddCalendarFragment extends Fragment implements View.
             // A blank or all-space name is ignored, and the form stays open.
             String name = suaTen.getText().toString().trim();
             if (!TextUtils.isEmpty(name)) {
-                if (kieu.equals("type_add")) {
+                if (kieu.equals(icalendaros12_Common.TYPE_ADD)) {
                     // The creation time in milliseconds serves as the id, as for the seed rows.
                     CalendarWork lichCV = new CalendarWork(Calendar.getInstance().getTimeInMillis(), name, mauAdapter.getSelected());
                     realm.beginTransaction();
                     realm.copyToRealm(lichCV);
                     realm.commitTransaction();
-                } else if (kieu.equals("type_edit")) {
+                } else if (kieu.equals(icalendaros12_Common.TYPE_EDIT)) {
                     // Managed Realm objects may only be changed inside a transaction.
                     realm.beginTransaction();
                     dsCV.get(vitri).setName(name);

@@ -103,13 +103,13 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
         });
 
         brcChonLich = new BroadCastSelectCalendar();
-        locChonLich = new IntentFilter("broadcast_select_calendar");
+        locChonLich = new IntentFilter(icalendaros12_Common.BROADCAST_SELECT_CALENDAR);
 
         brcLapiven = new BroadCastRepeatEvent();
-        locLapIven = new IntentFilter("broadcast_repeat_event");
+        locLapIven = new IntentFilter(icalendaros12_Common.BROADCAST_REPEAT_EVENT);
 
         brcHenGioIven = new BroadCastAlertEvent();
-        locHenGioIven = new IntentFilter("broadcast_alert_event");
+        locHenGioIven = new IntentFilter(icalendaros12_Common.BROADCAST_ALERT_EVENT);
 
         chonFragm = new icalendaros12_SelectFragment();
         bundle = new Bundle();
@@ -237,7 +237,7 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
     private void getDate() {
         // A non-negative id opens edit mode for that stored event; a negative id opens an empty
         // form. The argument must be present, since getArguments() is dereferenced directly.
-        long id = getArguments().getLong("event_id");
+        long id = getArguments().getLong(icalendaros12_Common.EVENT_ID);
         if (id >= 0) {
             tv2.setTextColor(getResources().getColor(R.color.colorTextUnEnable));
             // The repeat row is disabled when editing, so ivenLap keeps the stored repeat value.
@@ -376,22 +376,22 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
             // The same Bundle and the same selector instance are reused for all three choices.
             // "type_select" chooses the list, and "calendar_select" carries the current index for
             // each of them.
-            bundle.putString("type_select", "type_calendar");
-            bundle.putInt("calendar_select", ivenLich);
+            bundle.putString(icalendaros12_Common.TYPE_SELECT, icalendaros12_Common.TYPE_CALENDAR);
+            bundle.putInt(icalendaros12_Common.CALENDAR_SELECT, ivenLich);
             chonFragm.setArguments(bundle);
             transactionFragment(chonFragm);
         } else if (view == loutLap) {
             icalendaros12_MethodUtils.hideKeyboard(getActivity());
-            bundle.putString("type_select", "type_repeat");
-            bundle.putInt("calendar_select", ivenLap);
+            bundle.putString(icalendaros12_Common.TYPE_SELECT, icalendaros12_Common.TYPE_REPEAT);
+            bundle.putInt(icalendaros12_Common.CALENDAR_SELECT, ivenLap);
             chonFragm.setArguments(bundle);
             transactionFragment(chonFragm);
         } else if (view == loutHenGio) {
             icalendaros12_MethodUtils.hideKeyboard(getActivity());
-            bundle.putString("type_select", "type_alert");
+            bundle.putString(icalendaros12_Common.TYPE_SELECT, icalendaros12_Common.TYPE_ALERT);
             // The selector gets the alert shifted down by one, so "None" is passed as -1. Its
             // reply on BroadCastAlertEvent is read unshifted, in the range 0 to alert.length.
-            bundle.putInt("calendar_select", ivenHengio - 1);
+            bundle.putInt(icalendaros12_Common.CALENDAR_SELECT, ivenHengio - 1);
             chonFragm.setArguments(bundle);
             transactionFragment(chonFragm);
         } else if (view == huy) {
@@ -446,7 +446,7 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
 
                 // The broadcast tells listeners on "broadcast_update_event_detail" to reload,
                 // because the edited event changed.
-                Intent intent = new Intent("broadcast_update_event_detail");
+                Intent intent = new Intent(icalendaros12_Common.BROADCAST_UPDATE_EVENT_DETAIL);
                 getActivity().sendBroadcast(intent);
                 getFragmentManager().popBackStack();
 
@@ -650,7 +650,7 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int index = intent.getIntExtra("calendar_select", 0);
+            int index = intent.getIntExtra(icalendaros12_Common.CALENDAR_SELECT, 0);
             // Out-of-range indexes are ignored, leaving the current calendar unchanged. A missing
             // extra reads as 0.
             if (index < 0 || index >= dsCLichCV.size()) {
@@ -667,7 +667,7 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int repeat = intent.getIntExtra("calendar_select", 0);
+            int repeat = intent.getIntExtra(icalendaros12_Common.CALENDAR_SELECT, 0);
             // Only indexes valid for the repeat label array are accepted.
             if (repeat < 0 || repeat >= icalendaros12_Common.repeat.length) {
                 return;
@@ -683,7 +683,7 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int alert = intent.getIntExtra("calendar_select", 0);
+            int alert = intent.getIntExtra(icalendaros12_Common.CALENDAR_SELECT, 0);
             // The upper bound is inclusive because 0 means "None" and v maps to alert[v - 1]. So
             // alert.length is still a valid value.
             if (alert < 0 || alert > icalendaros12_Common.alert.length) {

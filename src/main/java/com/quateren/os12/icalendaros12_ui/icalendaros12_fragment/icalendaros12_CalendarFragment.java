@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.quateren.os12.R;
 import com.quateren.os12.icalendaros12_adapter.icalendaros12_CalendarWorkAdapter;
+import com.quateren.os12.icalendaros12_common.icalendaros12_Common;
 import com.quateren.os12.icalendaros12_realm.icalendaros12_RealmController;
 import com.quateren.os12.model.CalendarWork;
 
@@ -90,7 +91,7 @@ public class icalendaros12_CalendarFragment extends Fragment
             // Keys and values here must match those read in
             // icalendaros12_AddCalendarFragment.getData.
             bundle = new Bundle();
-            bundle.putString("type_view_fragment_add_calendar", "type_add");
+            bundle.putString(icalendaros12_Common.TYPE_VIEW_FRAGMENT_ADD_CALENDAR, icalendaros12_Common.TYPE_ADD);
             themLichFragm.setArguments(bundle);
             transactionAddCalendar();
 
@@ -107,12 +108,12 @@ public class icalendaros12_CalendarFragment extends Fragment
     @Override
     public void onClickEditWork(int poi, CalendarWork iven) {
         bundle = new Bundle();
-        bundle.putString("type_view_fragment_add_calendar", "type_edit");
-        bundle.putLong("id_calendar_work", iven.getId());
-        bundle.putString("name_calendar_work", iven.getName());
-        bundle.putInt("color_calendar_work", iven.getColor());
+        bundle.putString(icalendaros12_Common.TYPE_VIEW_FRAGMENT_ADD_CALENDAR, icalendaros12_Common.TYPE_EDIT);
+        bundle.putLong(icalendaros12_Common.ID_CALENDAR_WORK, iven.getId());
+        bundle.putString(icalendaros12_Common.NAME_CALENDAR_WORK, iven.getName());
+        bundle.putInt(icalendaros12_Common.COLOR_CALENDAR_WORK, iven.getColor());
         // poi indexes the form's own query results, so both must keep the same order.
-        bundle.putInt("position_edit", poi);
+        bundle.putInt(icalendaros12_Common.POSITION_EDIT, poi);
         themLichFragm.setArguments(bundle);
         transactionAddCalendar();
 

@@ -49,7 +49,7 @@ public class icalendaros12_EventDetailsFragment extends Fragment implements View
 
     private void findViews(View view) {
         brcLamMoiIven = new BroadCastUpdateEventDetail();
-        filterUpdate = new IntentFilter("broadcast_update_event_detail");
+        filterUpdate = new IntentFilter(icalendaros12_Common.BROADCAST_UPDATE_EVENT_DETAIL);
         realm = icalendaros12_RealmController.with(getActivity()).getRealm();
 
         loutChinh = (LinearLayout) view.findViewById(R.id.lnlMain);
@@ -80,7 +80,7 @@ public class icalendaros12_EventDetailsFragment extends Fragment implements View
         View view = inflater.inflate(R.layout.frm_iven_chitiet, container, false);
         findViews(view);
         // Must be read before layDulieu, which queries by this id.
-        ivenid = getArguments().getLong("event_id");
+        ivenid = getArguments().getLong(icalendaros12_Common.EVENT_ID);
         layDulieu();
         return view;
 
@@ -172,7 +172,7 @@ public class icalendaros12_EventDetailsFragment extends Fragment implements View
             ft.setCustomAnimations(R.anim.enter_from_bot, 0, 0, R.anim.exit_to_bot);
             icalendaros12_AddNewEventFragment editEvent = new icalendaros12_AddNewEventFragment();
             Bundle b = new Bundle();
-            b.putLong("event_id", event.getId());
+            b.putLong(icalendaros12_Common.EVENT_ID, event.getId());
             editEvent.setArguments(b);
             ft.add(R.id.congtaino, editEvent).addToBackStack("").commit();
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.quateren.os12.R;
 import com.quateren.os12.icalendaros12_adapter.icalendaros12_EventInDayMainAdapter;
+import com.quateren.os12.icalendaros12_common.icalendaros12_Common;
 import com.quateren.os12.icalendaros12_interfaces.icalendaros12_OnDateSelectedListener;
 import com.quateren.os12.icalendaros12_realm.icalendaros12_RealmController;
 import com.quateren.os12.icalendaros12_utils.icalendaros12_MethodUtils;
@@ -192,7 +193,7 @@ public class icalendaros12_MainFragment extends Fragment  implements icalendaros
             icalendaros12_AddNewEventFragment addNewEventFragment = new icalendaros12_AddNewEventFragment();
             Bundle bundle = new Bundle();
             // Passes -1 where the event-details path passes a real `event.getId()`.
-            bundle.putLong("event_id", -1);
+            bundle.putLong(icalendaros12_Common.EVENT_ID, -1);
             addNewEventFragment.setArguments(bundle);
             transaction.add(R.id.congtaino, addNewEventFragment).addToBackStack("").commit();
         } else if (v == ivTimkiem) {
@@ -221,7 +222,7 @@ public class icalendaros12_MainFragment extends Fragment  implements icalendaros
     public void onClickEventMain(int position, Event event) {
         icalendaros12_EventDetailsFragment eventDetailsFragment = new icalendaros12_EventDetailsFragment();
         Bundle bundle = new Bundle();
-        bundle.putLong("event_id", event.getId());
+        bundle.putLong(icalendaros12_Common.EVENT_ID, event.getId());
         eventDetailsFragment.setArguments(bundle);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.enter_from_right, 0, 0, R.anim.exit_to_right);

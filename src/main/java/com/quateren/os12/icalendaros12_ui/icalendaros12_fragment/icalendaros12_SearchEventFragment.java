@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.quateren.os12.R;
 import com.quateren.os12.icalendaros12_adapter.icalendaros12_EventSearchAdapter;
+import com.quateren.os12.icalendaros12_common.icalendaros12_Common;
 import com.quateren.os12.icalendaros12_realm.icalendaros12_RealmController;
 import com.quateren.os12.icalendaros12_utils.icalendaros12_MethodUtils;
 import com.quateren.os12.model.Event;
@@ -200,7 +201,7 @@ public class icalendaros12_SearchEventFragment extends Fragment implements View.
         icalendaros12_EventDetailsFragment eventDetailsFragment = new icalendaros12_EventDetailsFragment();
         Bundle bundle = new Bundle();
         // The details screen reads the event from the `"event_id"` argument.
-        bundle.putLong("event_id", event.getId());
+        bundle.putLong(icalendaros12_Common.EVENT_ID, event.getId());
         eventDetailsFragment.setArguments(bundle);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.enter_from_right, 0, 0, R.anim.exit_to_right);

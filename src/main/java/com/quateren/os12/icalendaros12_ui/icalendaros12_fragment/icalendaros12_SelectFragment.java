@@ -17,6 +17,7 @@ import com.quateren.os12.R;
 import com.quateren.os12.icalendaros12_adapter.icalendaros12_SelectAlertAdapter;
 import com.quateren.os12.icalendaros12_adapter.icalendaros12_SelectCalendarAdapter;
 import com.quateren.os12.icalendaros12_adapter.icalendaros12_SelectRepeatAdapter;
+import com.quateren.os12.icalendaros12_common.icalendaros12_Common;
 import com.quateren.os12.icalendaros12_realm.icalendaros12_RealmController;
 import com.quateren.os12.model.CalendarWork;
 
@@ -47,23 +48,23 @@ public class icalendaros12_SelectFragment extends Fragment implements View.OnCli
         findViews(rootView);
         // Arguments must exist and hold `"type_select"`, or the `equals` call throws. Any other
         // value leaves the list without an adapter.
-        kieu = getArguments().getString("type_select");
-        if (kieu.equals("type_calendar")) {
+        kieu = getArguments().getString(icalendaros12_Common.TYPE_SELECT);
+        if (kieu.equals(icalendaros12_Common.TYPE_CALENDAR)) {
             // The calendar and repeat modes default to row 0 when nothing is passed.
-            lichChon = getArguments().getInt("calendar_select", 0);
+            lichChon = getArguments().getInt(icalendaros12_Common.CALENDAR_SELECT, 0);
             listChonLich.setAdapter(adt);
             adt.lamMoi(dsCV);
             adt.setChon(lichChon);
             // `textKhong` is hidden for calendar and repeat. The alert mode leaves it as laid out.
             textKhong.setVisibility(View.GONE);
-        } else if (kieu.equals("type_repeat")) {
-            lichChon = getArguments().getInt("calendar_select", 0);
+        } else if (kieu.equals(icalendaros12_Common.TYPE_REPEAT)) {
+            lichChon = getArguments().getInt(icalendaros12_Common.CALENDAR_SELECT, 0);
             listChonLich.setAdapter(lapAdt);
             lapAdt.setChon(lichChon);
             textKhong.setVisibility(View.GONE);
-        } else if (kieu.equals("type_alert")) {
+        } else if (kieu.equals(icalendaros12_Common.TYPE_ALERT)) {
             // The alert mode defaults to -1 instead of 0.
-            lichChon = getArguments().getInt("calendar_select", -1);
+            lichChon = getArguments().getInt(icalendaros12_Common.CALENDAR_SELECT, -1);
             listChonLich.setAdapter(hengioAdt);
             hengioAdt.setChon(lichChon);
         }
@@ -100,8 +101,8 @@ public class icalendaros12_SelectFragment extends Fragment implements View.OnCli
         else if (v == textKhong) {
             // Sends 0 on the alert broadcast. List rows send position + 1, so 0 never collides
             // with a row.
-            Intent intent = new Intent("broadcast_alert_event");
-            intent.putExtra("calendar_select", 0);
+            Intent intent = new Intent(icalendaros12_Common.BROADCAST_ALERT_EVENT);
+            intent.putExtra(icalendaros12_Common.CALENDAR_SELECT, 0);
             getActivity().sendBroadcast(intent);
             getFragmentManager().popBackStack();
         }
@@ -111,23 +112,23 @@ public class icalendaros12_SelectFragment extends Fragment implements View.OnCli
     public void onClickSelectCalendar(int position, CalendarWork calendarWork) {
         // Selecting a calendar or repeat row only broadcasts the choice. Only the back row and
         // `textKhong` pop this fragment.
-        Intent intent = new Intent("broadcast_select_calendar");
-        intent.putExtra("calendar_select", position);
+        Intent intent = new Intent(icalendaros12_Common.BROADCAST_SELECT_CALENDAR);
+        intent.putExtra(icalendaros12_Common.CALENDAR_SELECT, position);
         getActivity().sendBroadcast(intent);
     }
 
     @Override
     public void onClickSelectRepeat(int position) {
-        Intent intent = new Intent("broadcast_repeat_event");
-        intent.putExtra("calendar_select", position);
+        Intent intent = new Intent(icalendaros12_Common.BROADCAST_REPEAT_EVENT);
+        intent.putExtra(icalendaros12_Common.CALENDAR_SELECT, position);
         getActivity().sendBroadcast(intent);
     }
 
     @Override
     public void onClickSelectAlert(int position) {
-        Intent intent = new Intent("broadcast_alert_event");
+        Intent intent = new Intent(icalendaros12_Common.BROADCAST_ALERT_EVENT);
         // Offset by one: the first row sends 1, which leaves 0 for `textKhong`.
-        intent.putExtra("calendar_select", position + 1);
+        intent.putExtra(icalendaros12_Common.CALENDAR_SELECT, position + 1);
         getActivity().sendBroadcast(intent);
     }
 }
