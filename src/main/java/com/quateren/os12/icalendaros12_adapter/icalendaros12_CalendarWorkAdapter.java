@@ -95,12 +95,12 @@ public class icalendaros12_CalendarWorkAdapter extends RecyclerView.Adapter<ical
         ImageView cham;
 
         private void findViews(View rootView) {
-            textMau = (TextView) rootView.findViewById(R.id.tvColor);
-            textTen = (TextView) rootView.findViewById(R.id.tvName);
-            ivSua = (ImageView) rootView.findViewById(R.id.imgEdit);
+            textMau = rootView.findViewById(R.id.tvColor);
+            textTen = rootView.findViewById(R.id.tvName);
+            ivSua = rootView.findViewById(R.id.imgEdit);
             vachCuoi = rootView.findViewById(R.id.lineFinish);
             vach = rootView.findViewById(R.id.line);
-            cham = (ImageView) rootView.findViewById(R.id.imgDot);
+            cham = rootView.findViewById(R.id.imgDot);
 
 
         }

@@ -107,12 +107,12 @@ public class icalendaros12_ColorCalendarAdapter extends RecyclerView.Adapter<ica
         ImageView cham;
 
         private void findViews(View rootView) {
-            textMau = (TextView) rootView.findViewById(R.id.tvColor);
-            textTen = (TextView) rootView.findViewById(R.id.tvName);
-            check = (ImageView) rootView.findViewById(R.id.imgCheck);
+            textMau = rootView.findViewById(R.id.tvColor);
+            textTen = rootView.findViewById(R.id.tvName);
+            check = rootView.findViewById(R.id.imgCheck);
             vachcuoi = rootView.findViewById(R.id.lineFinish);
             vach = rootView.findViewById(R.id.line);
-            cham = (ImageView) rootView.findViewById(R.id.imgDot);
+            cham = rootView.findViewById(R.id.imgDot);
 
 
         }

@@ -126,10 +126,10 @@ public class icalendaros12_EventInDayMainAdapter extends RecyclerView.Adapter<ic
         View vach;
 
         private void findViews(View rootView) {
-            thoiGianBatDau = (TextView) rootView.findViewById(R.id.tvTimeStartEvent);
-            thoiGianKetThuc = (TextView) rootView.findViewById(R.id.tvTimeEndEvent);
+            thoiGianBatDau = rootView.findViewById(R.id.tvTimeStartEvent);
+            thoiGianKetThuc = rootView.findViewById(R.id.tvTimeEndEvent);
             vMau = rootView.findViewById(R.id.viewColor);
-            textTen = (TextView) rootView.findViewById(R.id.tvName);
+            textTen = rootView.findViewById(R.id.tvName);
             vachCuoi = rootView.findViewById(R.id.lineFinish);
             vach = rootView.findViewById(R.id.line);
 

@@ -127,11 +127,11 @@ public class icalendaros12_EventSearchAdapter extends RecyclerView.Adapter<icale
         View vach;
 
         private void findViews(View rootView) {
-            thoiGianBatDau = (TextView) rootView.findViewById(R.id.tvTimeStartEvent);
-            thoiGianKetThuc = (TextView) rootView.findViewById(R.id.tvTimeEndEvent);
+            thoiGianBatDau = rootView.findViewById(R.id.tvTimeStartEvent);
+            thoiGianKetThuc = rootView.findViewById(R.id.tvTimeEndEvent);
             vMau = rootView.findViewById(R.id.viewColor);
-            textTen = (TextView) rootView.findViewById(R.id.tvName);
-            ngayBatDau = (TextView) rootView.findViewById(R.id.tvDateStart);
+            textTen = rootView.findViewById(R.id.tvName);
+            ngayBatDau = rootView.findViewById(R.id.tvDateStart);
             vachCuoi = rootView.findViewById(R.id.lineFinish);
             vach = rootView.findViewById(R.id.line);
 

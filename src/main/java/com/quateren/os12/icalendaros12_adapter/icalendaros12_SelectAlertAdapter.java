@@ -92,8 +92,8 @@ public class icalendaros12_SelectAlertAdapter extends RecyclerView.Adapter<icale
 
 
         private void findViews(View rootView) {
-            ten = (TextView) rootView.findViewById(R.id.tvName);
-            kt = (ImageView) rootView.findViewById(R.id.imgCheck);
+            ten = rootView.findViewById(R.id.tvName);
+            kt = rootView.findViewById(R.id.imgCheck);
             vachCuoi = rootView.findViewById(R.id.lineFinish);
             vach = rootView.findViewById(R.id.line);
 

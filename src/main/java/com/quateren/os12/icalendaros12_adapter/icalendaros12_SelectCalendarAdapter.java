@@ -173,12 +173,12 @@ public class icalendaros12_SelectCalendarAdapter extends
         View line;
         
         private void findViews(View v) {
-            tvColor = (TextView) v.findViewById(R.id.tvColor);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            imgCheck = (ImageView) v.findViewById(R.id.imgCheck);
+            tvColor = v.findViewById(R.id.tvColor);
+            tvName = v.findViewById(R.id.tvName);
+            imgCheck = v.findViewById(R.id.imgCheck);
             lineFinish = v.findViewById(R.id.lineFinish);
             line = v.findViewById(R.id.line);
-            imgDot = (ImageView) v.findViewById(R.id.imgDot);
+            imgDot = v.findViewById(R.id.imgDot);
         }
         
         /**

@@ -129,8 +129,8 @@ public class icalendaros12_SelectRepeatAdapter extends
         View line;
 
         private void findViews(View v) {
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            imgCheck = (ImageView) v.findViewById(R.id.imgCheck);
+            tvName = v.findViewById(R.id.tvName);
+            imgCheck = v.findViewById(R.id.imgCheck);
             lineFinish = v.findViewById(R.id.lineFinish);
             line = v.findViewById(R.id.line);
         }

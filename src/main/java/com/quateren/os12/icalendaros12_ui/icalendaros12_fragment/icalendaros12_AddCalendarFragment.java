@@ -49,7 +49,7 @@ public class icalendaros12_AddCalendarFragment extends Fragment implements View.
     private LinearLayout llChinh;
 
     private void findViews(View view) {
-        llChinh = (LinearLayout) view.findViewById(R.id.lnlMain);
+        llChinh = view.findViewById(R.id.lnlMain);
         // Consumes every touch so taps do not reach the fragment added underneath in the same
         // container.
         llChinh.setOnTouchListener(new View.OnTouchListener() {
@@ -58,13 +58,13 @@ public class icalendaros12_AddCalendarFragment extends Fragment implements View.
                 return true;
             }
         });
-        textTit = (TextView) view.findViewById(R.id.textTit);
-        xoa = (TextView) view.findViewById(R.id.textXoa);
-        huy = (TextView) view.findViewById(R.id.textHuy);
-        xong = (TextView) view.findViewById(R.id.textXong);
-        suaTen = (EditText) view.findViewById(R.id.edTenLich);
+        textTit = view.findViewById(R.id.textTit);
+        xoa = view.findViewById(R.id.textXoa);
+        huy = view.findViewById(R.id.textHuy);
+        xong = view.findViewById(R.id.textXong);
+        suaTen = view.findViewById(R.id.edTenLich);
 
-        listMau = (RecyclerView) view.findViewById(R.id.rcvColor);
+        listMau = view.findViewById(R.id.rcvColor);
         mauAdapter = new icalendaros12_ColorCalendarAdapter(getActivity());
         realm = icalendaros12_RealmController.with(getActivity()).getRealm();
         // These are live results. vitri indexes into them, so it matches the tapped row only while

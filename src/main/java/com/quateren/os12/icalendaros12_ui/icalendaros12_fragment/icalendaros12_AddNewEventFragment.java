@@ -92,7 +92,7 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
 
     private void findViews(View rootView) {
 
-        loutChinh = (LinearLayout) rootView.findViewById(R.id.lnlMain);
+        loutChinh = rootView.findViewById(R.id.lnlMain);
         // Returning true consumes every touch on the root layout, so touches do not fall through
         // to views of a fragment underneath.
         loutChinh.setOnTouchListener(new View.OnTouchListener() {
@@ -114,40 +114,40 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
         chonFragm = new icalendaros12_SelectFragment();
         bundle = new Bundle();
 
-        textSuaXong = (TextView) rootView.findViewById(R.id.tvDoneEdit);
-        textTit = (TextView) rootView.findViewById(R.id.textTit);
-        textChamMau = (TextView) rootView.findViewById(R.id.tvDotColor);
-        cham = (ImageView) rootView.findViewById(R.id.imgDot);
-        lichten = (TextView) rootView.findViewById(R.id.textTenLich);
-        tgBatDau = (TextView) rootView.findViewById(R.id.textThoiGianBatdau);
-        tgKetThuc = (TextView) rootView.findViewById(R.id.textThoiGianEnd);
-        huy = (TextView) rootView.findViewById(R.id.textHuy);
-        themIven = (TextView) rootView.findViewById(R.id.textThem);
+        textSuaXong = rootView.findViewById(R.id.tvDoneEdit);
+        textTit = rootView.findViewById(R.id.textTit);
+        textChamMau = rootView.findViewById(R.id.tvDotColor);
+        cham = rootView.findViewById(R.id.imgDot);
+        lichten = rootView.findViewById(R.id.textTenLich);
+        tgBatDau = rootView.findViewById(R.id.textThoiGianBatdau);
+        tgKetThuc = rootView.findViewById(R.id.textThoiGianEnd);
+        huy = rootView.findViewById(R.id.textHuy);
+        themIven = rootView.findViewById(R.id.textThem);
 
-        netedconView = (NestedScrollView) rootView.findViewById(R.id.nestedScrollView);
-        suaTenIven = (EditText) rootView.findViewById(R.id.edTenIven);
+        netedconView = rootView.findViewById(R.id.nestedScrollView);
+        suaTenIven = rootView.findViewById(R.id.edTenIven);
 
-        lloutBatDau = (LinearLayout) rootView.findViewById(R.id.llBatDau);
-        loutChonBatDau = (LinearLayout) rootView.findViewById(R.id.loutChonBD);
-        chonBD = (SingleDateAndTimePicker) rootView.findViewById(R.id.chonBD);
-        loutAnimHtBatDau = (LinearLayout) rootView.findViewById(R.id.loutAnimHTBD);
+        lloutBatDau = rootView.findViewById(R.id.llBatDau);
+        loutChonBatDau = rootView.findViewById(R.id.loutChonBD);
+        chonBD = rootView.findViewById(R.id.chonBD);
+        loutAnimHtBatDau = rootView.findViewById(R.id.loutAnimHTBD);
 
-        loutKetThuc = (LinearLayout) rootView.findViewById(R.id.llKetThuc);
-        loutChonKt = (LinearLayout) rootView.findViewById(R.id.loutChonKetThuc);
-        chonkt = (SingleDateAndTimePicker) rootView.findViewById(R.id.chonKetThuc);
-        loutAnimHtKt = (LinearLayout) rootView.findViewById(R.id.loutAnimHTKT);
+        loutKetThuc = rootView.findViewById(R.id.llKetThuc);
+        loutChonKt = rootView.findViewById(R.id.loutChonKetThuc);
+        chonkt = rootView.findViewById(R.id.chonKetThuc);
+        loutAnimHtKt = rootView.findViewById(R.id.loutAnimHTKT);
 
-        loutLap = (LinearLayout) rootView.findViewById(R.id.loutLap);
-        tv2 = (TextView) rootView.findViewById(R.id.textView2);
+        loutLap = rootView.findViewById(R.id.loutLap);
+        tv2 = rootView.findViewById(R.id.textView2);
 
-        loutLich = (LinearLayout) rootView.findViewById(R.id.llLich);
+        loutLich = rootView.findViewById(R.id.llLich);
 
-        loutHenGio = (LinearLayout) rootView.findViewById(R.id.llHenGio);
+        loutHenGio = rootView.findViewById(R.id.llHenGio);
 
-        suanot = (EditText) rootView.findViewById(R.id.edGhiChu);
+        suanot = rootView.findViewById(R.id.edGhiChu);
 
-        textlap = (TextView) rootView.findViewById(R.id.textlap);
-        texthengio = (TextView) rootView.findViewById(R.id.texthenGio);
+        textlap = rootView.findViewById(R.id.textlap);
+        texthengio = rootView.findViewById(R.id.texthenGio);
 
         netedconView.setOnScrollChangeListener(onScrollChangeListener);
 

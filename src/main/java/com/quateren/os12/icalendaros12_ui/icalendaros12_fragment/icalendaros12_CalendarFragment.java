@@ -42,7 +42,7 @@ public class icalendaros12_CalendarFragment extends Fragment
     private LinearLayout lnlMain;
 
     private void findViews(View view) {
-        lnlMain = (LinearLayout) view.findViewById(R.id.lnlMain);
+        lnlMain = view.findViewById(R.id.lnlMain);
         // Consumes touches so they do not reach fragments beneath in the container.
         lnlMain.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -59,14 +59,14 @@ public class icalendaros12_CalendarFragment extends Fragment
         // redraws the list.
         realm.addChangeListener(this);
         dsCV = icalendaros12_RealmController.getInstance().icalendaros12_getAllCalendarWork();
-        textXong = (TextView) view.findViewById(R.id.textXong);
-        textThemLich = (TextView) view.findViewById(R.id.textThemLich);
-        listLichCV = (RecyclerView) view.findViewById(R.id.listLichCv);
+        textXong = view.findViewById(R.id.textXong);
+        textThemLich = view.findViewById(R.id.textThemLich);
+        listLichCV = view.findViewById(R.id.listLichCv);
         listLichCV.setHasFixedSize(false);
         listLichCV.setNestedScrollingEnabled(false);
 
         adt = new icalendaros12_CalendarWorkAdapter(getActivity(), this);
-        tvPolicy = (TextView) view.findViewById(R.id.textPolicy);
+        tvPolicy = view.findViewById(R.id.textPolicy);
         tvPolicy.setOnClickListener(this);
         textThemLich.setOnClickListener(this);
         textXong.setOnClickListener(this);

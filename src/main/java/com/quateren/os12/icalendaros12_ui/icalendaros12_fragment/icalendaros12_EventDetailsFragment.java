@@ -52,7 +52,7 @@ public class icalendaros12_EventDetailsFragment extends Fragment implements View
         filterUpdate = new IntentFilter(icalendaros12_Common.BROADCAST_UPDATE_EVENT_DETAIL);
         realm = icalendaros12_RealmController.with(getActivity()).getRealm();
 
-        loutChinh = (LinearLayout) view.findViewById(R.id.lnlMain);
+        loutChinh = view.findViewById(R.id.lnlMain);
         // Consumes touches so they do not pass to the fragment beneath.
         loutChinh.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -60,14 +60,14 @@ public class icalendaros12_EventDetailsFragment extends Fragment implements View
                 return true;
             }
         });
-        loutQuayLai = (LinearLayout) view.findViewById(R.id.llQuayLaij);
-        suaIven = (TextView) view.findViewById(R.id.textSuaIven);
-        titIven = (TextView) view.findViewById(R.id.textTenIven);
-        textChitietIven = (TextView) view.findViewById(R.id.textChitietIven);
-        mauCham = (TextView) view.findViewById(R.id.textChammau);
-        ivCham = (ImageView) view.findViewById(R.id.ivCham);
-        textTenLich = (TextView) view.findViewById(R.id.textTenLich);
-        textXoaIven = (TextView) view.findViewById(R.id.textXoaIven);
+        loutQuayLai = view.findViewById(R.id.llQuayLaij);
+        suaIven = view.findViewById(R.id.textSuaIven);
+        titIven = view.findViewById(R.id.textTenIven);
+        textChitietIven = view.findViewById(R.id.textChitietIven);
+        mauCham = view.findViewById(R.id.textChammau);
+        ivCham = view.findViewById(R.id.ivCham);
+        textTenLich = view.findViewById(R.id.textTenLich);
+        textXoaIven = view.findViewById(R.id.textXoaIven);
         loutQuayLai.setOnClickListener(this);
         suaIven.setOnClickListener(this);
         textXoaIven.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class icalendaros12_EventDetailsFragment extends Fragment implements View
         String repeat = "";
         // Repeat codes 1 to 4 map to names. Any other code leaves repeat empty, and the event is
         // shown as one-off.
-        switch ((int) event.getRepeat()) {
+        switch (event.getRepeat()) {
             case 1:
                 repeat = "daily";
                 break;
