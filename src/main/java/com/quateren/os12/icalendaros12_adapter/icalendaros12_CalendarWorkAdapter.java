@@ -45,9 +45,7 @@ public class icalendaros12_CalendarWorkAdapter extends RecyclerView.Adapter<ical
     public icalendaros12_CalendarWorkAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(cnt).inflate(R.layout.item_lich_cv, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(rootView);
-
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override

@@ -55,9 +55,7 @@ public class icalendaros12_ColorCalendarAdapter extends RecyclerView.Adapter<ica
     public icalendaros12_ColorCalendarAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(cnt).inflate(R.layout.item_chon_mau, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(rootView);
-
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override

@@ -55,9 +55,7 @@ public class icalendaros12_EventInDayMainAdapter extends RecyclerView.Adapter<ic
     public icalendaros12_EventInDayMainAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(cnt).inflate(R.layout.item_iven_chinh, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(rootView);
-
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override

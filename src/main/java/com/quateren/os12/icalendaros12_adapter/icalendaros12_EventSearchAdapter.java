@@ -48,9 +48,7 @@ public class icalendaros12_EventSearchAdapter extends RecyclerView.Adapter<icale
     public icalendaros12_EventSearchAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(cnt).inflate(R.layout.item_iven_timkiem, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(rootView);
-
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override

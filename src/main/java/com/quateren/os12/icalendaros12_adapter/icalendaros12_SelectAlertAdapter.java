@@ -48,9 +48,7 @@ public class icalendaros12_SelectAlertAdapter extends RecyclerView.Adapter<icale
     public icalendaros12_SelectAlertAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(cnt).inflate(R.layout.item_chon_lap, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(rootView);
-
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     @Override

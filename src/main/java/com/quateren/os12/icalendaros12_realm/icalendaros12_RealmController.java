@@ -99,21 +99,15 @@ public class icalendaros12_RealmController {
     }
 
     public RealmResults<CalendarWork> icalendaros12_getAllCalendarWork() {
-        RealmResults<CalendarWork> dsCongViec =
-                realm.where(CalendarWork.class).findAllSorted("id", Sort.ASCENDING);
-        return dsCongViec;
+        return realm.where(CalendarWork.class).findAllSorted("id", Sort.ASCENDING);
     }
 
     public RealmResults<Event> icalendaros12_getAllEvent() {
-        RealmResults<Event> dsSuKien =
-                realm.where(Event.class).findAllSorted("id", Sort.ASCENDING);
-        return dsSuKien;
+        return realm.where(Event.class).findAllSorted("id", Sort.ASCENDING);
     }
 
     public RealmResults<Event> icalendaros12_getEventByID(long id) {
-        RealmResults<Event> dsSuKien =
-                realm.where(Event.class).equalTo("id", id).findAll();
-        return dsSuKien;
+        return realm.where(Event.class).equalTo("id", id).findAll();
     }
 
     public ArrayList<Event> icalendaros12_getEventByDateStart(icalendaros12_CalendarDate date) {

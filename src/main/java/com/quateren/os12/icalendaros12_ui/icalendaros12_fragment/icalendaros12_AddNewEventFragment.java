@@ -81,7 +81,7 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
     private RealmResults<Event> dsIVen;
     private RealmResults<CalendarWork> dsCLichCV;
 
-    private java.util.Date dateStart, dateEnd;
+    private Date dateStart, dateEnd;
 
     private NestedScrollView.OnScrollChangeListener onScrollChangeListener = new NestedScrollView.OnScrollChangeListener() {
         @Override
@@ -300,13 +300,13 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
 
         } else {
             Calendar cS = Calendar.getInstance();
-            java.util.Date dS = new java.util.Date();
+            Date dS = new Date();
             cS.setTimeInMillis(dS.getTime());
             chonBD.selectDate(cS);
             tgBatDau.setText(chonBD.getDisplayed());
 
             Calendar cE = Calendar.getInstance();
-            java.util.Date dE = new java.util.Date();
+            Date dE = new Date();
             // A new event defaults to a one-hour span: 1000 * 60 * 60 = 3,600,000 ms after now.
             long t = dE.getTime() + (1000 * 60 * 60);
             cE.setTimeInMillis(t);
