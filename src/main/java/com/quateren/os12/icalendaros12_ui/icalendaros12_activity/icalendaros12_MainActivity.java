@@ -41,10 +41,10 @@ public class icalendaros12_MainActivity extends AppCompatActivity {
 
         fiveStarsDialog = new RateDialog(this, "", true);
 
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The root fragment is not put on the back stack, so a back-stack count of zero means it
         // alone is showing.
-        fm.add(R.id.congtaino, new icalendaros12_MainFragment()).commit();
+        transaction.add(R.id.congtaino, new icalendaros12_MainFragment()).commit();
 
         tinyDB = new icalendaros12_TinyDB(this);
 

@@ -47,14 +47,14 @@ import java.util.Date;
  */
 public class icalendaros12_AddNewEventFragment extends Fragment implements View.OnClickListener, TextWatcher {
     private LinearLayout loutChinh;
-    private LinearLayout lloutBatDau, loutChonBatDau, loutAnimHtBatDau;
+    private LinearLayout loutBatDau, loutChonBatDau, loutAnimHtBatDau;
     private LinearLayout loutKetThuc, loutChonKt, loutAnimHtKt;
     private LinearLayout loutLap, loutLich, loutHenGio;
-    private NestedScrollView netedconView;
+    private NestedScrollView nestedScrollView;
     private SingleDateAndTimePicker chonBD, chonkt;
     private boolean coShowStartKhong = false, coShowEndKhong = false;
     private TextView textSuaXong, textTit;
-    private TextView textChamMau, tv2;
+    private TextView textChamMau, textTitLap;
     private TextView lichten, tgBatDau, tgKetThuc;
     private TextView huy, themIven, textlap, texthengio;
     private EditText suaTenIven, suanot;
@@ -124,10 +124,10 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
         huy = rootView.findViewById(R.id.textHuy);
         themIven = rootView.findViewById(R.id.textThem);
 
-        netedconView = rootView.findViewById(R.id.nestedScrollView);
+        nestedScrollView = rootView.findViewById(R.id.nestedScrollView);
         suaTenIven = rootView.findViewById(R.id.edTenIven);
 
-        lloutBatDau = rootView.findViewById(R.id.llBatDau);
+        loutBatDau = rootView.findViewById(R.id.llBatDau);
         loutChonBatDau = rootView.findViewById(R.id.loutChonBD);
         chonBD = rootView.findViewById(R.id.chonBD);
         loutAnimHtBatDau = rootView.findViewById(R.id.loutAnimHTBD);
@@ -138,7 +138,7 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
         loutAnimHtKt = rootView.findViewById(R.id.loutAnimHTKT);
 
         loutLap = rootView.findViewById(R.id.loutLap);
-        tv2 = rootView.findViewById(R.id.textView2);
+        textTitLap = rootView.findViewById(R.id.textView2);
 
         loutLich = rootView.findViewById(R.id.llLich);
 
@@ -149,12 +149,12 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
         textlap = rootView.findViewById(R.id.textlap);
         texthengio = rootView.findViewById(R.id.texthenGio);
 
-        netedconView.setOnScrollChangeListener(onScrollChangeListener);
+        nestedScrollView.setOnScrollChangeListener(onScrollChangeListener);
 
         textSuaXong.setOnClickListener(this);
 
         loutKetThuc.setOnClickListener(this);
-        lloutBatDau.setOnClickListener(this);
+        loutBatDau.setOnClickListener(this);
         loutLich.setOnClickListener(this);
         loutLap.setOnClickListener(this);
         loutHenGio.setOnClickListener(this);
@@ -230,16 +230,16 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frm_them_iven, container, false);
         findViews(rootView);
-        getDate();
+        getData();
         return rootView;
     }
 
-    private void getDate() {
+    private void getData() {
         // A non-negative id opens edit mode for that stored event; a negative id opens an empty
         // form. The argument must be present, since getArguments() is dereferenced directly.
         long id = getArguments().getLong(icalendaros12_Common.EVENT_ID);
         if (id >= 0) {
-            tv2.setTextColor(getResources().getColor(R.color.colorTextUnEnable));
+            textTitLap.setTextColor(getResources().getColor(R.color.colorTextUnEnable));
             // The repeat row is disabled when editing, so ivenLap keeps the stored repeat value.
             loutLap.setEnabled(false);
             textTit.setText("Edit Event");
@@ -359,7 +359,7 @@ public class icalendaros12_AddNewEventFragment extends Fragment implements View.
 
     @Override
     public void onClick(View view) {
-        if (view == lloutBatDau) {
+        if (view == loutBatDau) {
             icalendaros12_MethodUtils.hideKeyboard(getActivity());
             clickLnlStarts();
         } else if (view == loutKetThuc) {

@@ -106,14 +106,14 @@ public class icalendaros12_CalendarFragment extends Fragment
     }
 
     @Override
-    public void onClickEditWork(int poi, CalendarWork iven) {
+    public void onClickEditWork(int position, CalendarWork calendarWork) {
         bundle = new Bundle();
         bundle.putString(icalendaros12_Common.TYPE_VIEW_FRAGMENT_ADD_CALENDAR, icalendaros12_Common.TYPE_EDIT);
-        bundle.putLong(icalendaros12_Common.ID_CALENDAR_WORK, iven.getId());
-        bundle.putString(icalendaros12_Common.NAME_CALENDAR_WORK, iven.getName());
-        bundle.putInt(icalendaros12_Common.COLOR_CALENDAR_WORK, iven.getColor());
-        // poi indexes the form's own query results, so both must keep the same order.
-        bundle.putInt(icalendaros12_Common.POSITION_EDIT, poi);
+        bundle.putLong(icalendaros12_Common.ID_CALENDAR_WORK, calendarWork.getId());
+        bundle.putString(icalendaros12_Common.NAME_CALENDAR_WORK, calendarWork.getName());
+        bundle.putInt(icalendaros12_Common.COLOR_CALENDAR_WORK, calendarWork.getColor());
+        // position indexes the form's own query results, so both must keep the same order.
+        bundle.putInt(icalendaros12_Common.POSITION_EDIT, position);
         themLichFragm.setArguments(bundle);
         transactionAddCalendar();
 

@@ -53,7 +53,7 @@ public class icalendaros12_MainFragment extends Fragment  implements icalendaros
      * Static, so every instance shares it. Each month page change overwrites it with the measured
      * height of `view`.
      */
-    public static int heihtView = 0;
+    public static int heightView = 0;
     /**
      * Start height for the next resize animation. It begins at 0, so the first animation grows
      * `loutIven` from zero height.
@@ -152,21 +152,21 @@ public class icalendaros12_MainFragment extends Fragment  implements icalendaros
         view.post(new Runnable() {
             @Override
             public void run() {
-                heihtView = view.getHeight();
+                heightView = view.getHeight();
                 if (isHangCuoi == false) {
                     // Grows the panel by one sixth of the calendar height, using integer division.
                     // For example, a view of 400 px and a calendar of 605 px give 400 + 100 = 500.
-                    int heightViewNew = heihtView + cutamLich.getHeight() / 6;
+                    int heightViewNew = heightView + cutamLich.getHeight() / 6;
                     icalendaros12_ResizeHeightAnimation resizeHeightAnimation = new icalendaros12_ResizeHeightAnimation(loutIven, heightLayoutCurrent, heightViewNew);
                     resizeHeightAnimation.setDuration(200);
                     loutIven.startAnimation(resizeHeightAnimation);
                     // Remembered so the next animation starts from where this one ends.
                     heightLayoutCurrent = heightViewNew;
                 } else {
-                    icalendaros12_ResizeHeightAnimation resizeHeightAnimation = new icalendaros12_ResizeHeightAnimation(loutIven, heightLayoutCurrent, (heihtView));
+                    icalendaros12_ResizeHeightAnimation resizeHeightAnimation = new icalendaros12_ResizeHeightAnimation(loutIven, heightLayoutCurrent, heightView);
                     resizeHeightAnimation.setDuration(200);
                     loutIven.startAnimation(resizeHeightAnimation);
-                    heightLayoutCurrent = heihtView;
+                    heightLayoutCurrent = heightView;
                 }
             }
         });

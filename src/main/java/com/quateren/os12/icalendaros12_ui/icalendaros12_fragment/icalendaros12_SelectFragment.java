@@ -29,7 +29,7 @@ import io.realm.RealmResults;
  * Choices are reported by broadcasts that all carry the extra `"calendar_select"`.
  */
 public class icalendaros12_SelectFragment extends Fragment implements View.OnClickListener, icalendaros12_SelectCalendarAdapter.onClickListener, icalendaros12_SelectRepeatAdapter.onClickListener, icalendaros12_SelectAlertAdapter.onClickListener {
-    private LinearLayout loutQuayLaij;
+    private LinearLayout loutQuayLai;
     private TextView textKhong;
     private RecyclerView listChonLich;
     private icalendaros12_SelectCalendarAdapter adt;
@@ -84,19 +84,19 @@ public class icalendaros12_SelectFragment extends Fragment implements View.OnCli
         textKhong = rootView.findViewById(R.id.tvKhongco);
         // Loaded in every mode, though only the calendar adapter uses it.
         dsCV = icalendaros12_RealmController.getInstance().icalendaros12_getAllCalendarWork();
-        loutQuayLaij = rootView.findViewById(R.id.llQuaylai);
+        loutQuayLai = rootView.findViewById(R.id.llQuaylai);
         listChonLich = rootView.findViewById(R.id.listLichChon);
         listChonLich.setLayoutManager(new LinearLayoutManager(getActivity()));
         adt = new icalendaros12_SelectCalendarAdapter(getActivity(), this);
         lapAdt = new icalendaros12_SelectRepeatAdapter(getActivity(), this);
         hengioAdt = new icalendaros12_SelectAlertAdapter(getActivity(), this);
-        loutQuayLaij.setOnClickListener(this);
+        loutQuayLai.setOnClickListener(this);
         textKhong.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == loutQuayLaij)
+        if (v == loutQuayLai)
             getFragmentManager().popBackStack();
         else if (v == textKhong) {
             // Sends 0 on the alert broadcast. List rows send position + 1, so 0 never collides
