@@ -32,10 +32,10 @@ public class icalendaros12_Common {
     public static final String TYPE_VIEW_FRAGMENT_ADD_CALENDAR = "type_view_fragment_add_calendar";
 
     // TYPE REPEAT
-    public static final String DAILY = "DAILY";
     /**
      * Plain string values for the repeat types, compared as text wherever they are used.
      */
+    public static final String DAILY = "DAILY";
     public static final String MONTHLY = "MONTHLY";
     public static final String WEEKLY = "WEEKLY";
     public static final String YEARLY = "YEARLY";
